@@ -1,0 +1,5 @@
+package mobi.oneway.sdk.d;
+
+public enum AdType {
+    UNIT
+}

@@ -1,0 +1,14 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's share request: a message sent to one scene.
+ */
+public class SendMessageToWX {
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public int scene;
+        public WXMediaMessage message;
+    }
+}

@@ -1,0 +1,8 @@
+package mobi.oneway.sdk.i;
+
+/**
+ * Stand-in for the ad network's tracking of ad impressions. The ad network is not rebuilt here: the SDK only loads
+ * this component at init.
+ */
+public class ImpressionTracker {
+}

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -53,12 +52,6 @@ public class ShareHelperTest {
         File f = new File(activity.getFilesDir(), "written.png");
         Files.write(f.toPath(), bytes);
         return f;
-    }
-
-    private void waitForGL() throws Exception {
-        CountDownLatch latch = new CountDownLatch(1);
-        activity.runOnGLThread(latch::countDown);
-        latch.await();
     }
 
     private static int thumbWidth(SendMessageToWX.Req req) {
@@ -112,7 +105,7 @@ public class ShareHelperTest {
         assertFalse(b.containsKey("targetUrl"));
         activity.onActivityResult(10104, Activity.RESULT_OK, new Intent());
 
-        waitForGL();
+        SugarActivityTest.awaitGLThread(activity);
         assertEquals("[shareSuccess 2@GLThread, shareSuccess 5@GLThread]", ShadowSugar.calls.toString());
     }
 

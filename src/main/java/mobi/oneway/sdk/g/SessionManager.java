@@ -13,7 +13,7 @@ import mobi.oneway.sdk.h.Logger;
  * The ad session: the ad network's page in a web view, told of every ad event.
  */
 public final class SessionManager {
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
 
     private final Context context;
     private WebView webView;

@@ -22,8 +22,13 @@ class NotificationScheduler {
     static void scheduleNotification(String message, float delay) {
         Context ctx = Sugar.activity;
 
-        // with millis, it won't produce same pendingId if schedule with same delay
+        // with millis, it won't produce same pendingId if schedule with same delay; an id not above
+        // the last recorded one (same millisecond) takes the next number, so no alarm replaces another
         long pendingId = System.currentTimeMillis();
+        long[] pendingIds = getPendingIds();
+        if (pendingIds != null && pendingId <= pendingIds[pendingIds.length - 1]) {
+            pendingId = pendingIds[pendingIds.length - 1] + 1;
+        }
 
         PendingIntent pi = buildPendingIntent(ctx, pendingId, message);
 

@@ -185,8 +185,9 @@ public class ShareHelper {
                                            String url, File image) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        // The text is the description, a space, then the url: "d" and "u" give "d u".
-        intent.putExtra(Intent.EXTRA_TEXT, description + " " + url);
+        // The text is the description, a space, then the url: "d" and "u" give "d u"; without a url
+        // it is the description alone.
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? description : description + " " + url);
         // A null image falls back to a plain-text share.
         if (image != null) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));

@@ -135,10 +135,10 @@ public class AdShowActivity extends Activity {
         Iterator iterator = oldviews.iterator();
         while (iterator.hasNext()) {
             String view = (String) iterator.next();
-            if (view.equalsIgnoreCase("videoplayer")) {
+            if ("videoplayer".equalsIgnoreCase(view)) {
                 releaseVideoPlayer();
             } else {
-                if (view.equalsIgnoreCase("webview")) {
+                if ("webview".equalsIgnoreCase(view)) {
                     ViewUtils.removeFromParent(SessionManager.getInstance().getWebView());
                 }
             }
@@ -274,7 +274,6 @@ public class AdShowActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.setActivity(null);
         SessionManager.getInstance().sendEvent(AdType.UNIT, AdEvent.ON_DESTROY,
             isFinishing(), activityId);
 

@@ -131,6 +131,7 @@ public class OnewaySdkTest {
         assertFalse(a.onKeyDown(KEYCODE_MENU, new KeyEvent(ACTION_DOWN, KEYCODE_MENU)));
         assertEquals(ev("KEY_DOWN", "4,0,0,0," + id), last());
 
+        a.applyViews(new String[]{"videoplayer", null, "webview"}); // the null entry is skipped, also when dropped
         a.applyViews(new String[]{"webview"});
         assertNull(VideoPlayerHolder.getVideoPlayer());
         assertNull(player.getParent());

@@ -26,8 +26,8 @@ class NotificationScheduler {
         // the last recorded one (same millisecond) takes the next number, so no alarm replaces another
         long pendingId = System.currentTimeMillis();
         long[] pendingIds = getPendingIds();
-        if (pendingIds != null && pendingId <= pendingIds[pendingIds.length - 1]) {
-            pendingId = pendingIds[pendingIds.length - 1] + 1;
+        if (pendingIds != null) {
+            pendingId = Math.max(pendingId, pendingIds[pendingIds.length - 1] + 1);
         }
 
         PendingIntent pi = buildPendingIntent(ctx, pendingId, message);

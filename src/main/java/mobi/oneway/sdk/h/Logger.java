@@ -2,20 +2,20 @@ package mobi.oneway.sdk.h;
 
 import android.util.Log;
 
+import mobi.oneway.sdk.SdkConfig;
+
 /**
- * The SDK's log, under one tag. Info lines are written only in debug mode.
+ * The SDK's log, under one tag. Info lines are written only in debug mode (SdkConfig.debug).
  */
 public final class Logger {
     private static final String TAG = "OnewaySdk";
 
-    private static boolean debug = false;
-
     public static void setDebug(boolean debug) {
-        Logger.debug = debug;
+        SdkConfig.debug = debug;
     }
 
     public static void info(String message) {
-        if (debug) {
+        if (SdkConfig.debug) {
             Log.i(TAG, message);
         }
     }

@@ -36,12 +36,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         setContentView(Res.LayoutRes.dialog_update);
 
-        titleView = (TextView)findViewById(Res.IdRes.title);
-        messageView = (TextView)findViewById(Res.IdRes.message);
+        titleView = findViewById(Res.IdRes.title);
+        messageView = findViewById(Res.IdRes.message);
 
-        firstButton = (Button)findViewById(Res.IdRes.btn1);
-        secondButton = (Button)findViewById(Res.IdRes.btn2);
-        thirdButton = (Button)findViewById(Res.IdRes.btn3);
+        firstButton = findViewById(Res.IdRes.btn1);
+        secondButton = findViewById(Res.IdRes.btn2);
+        thirdButton = findViewById(Res.IdRes.btn3);
 
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);

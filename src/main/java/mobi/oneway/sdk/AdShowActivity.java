@@ -2,6 +2,7 @@ package mobi.oneway.sdk;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class AdShowActivity extends Activity {
     boolean keepScreenOn;
     private RelativeLayout container;
     private String[] views;
-    private int orientation = -1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private int systemUiVisibility;
     /**
      * Key codes this activity consumes, held as Integer; contains(keyCode) boxes the int so the
@@ -191,13 +192,13 @@ public class AdShowActivity extends Activity {
     }
 
     /**
-     * The value is kept even when it cannot be applied; false below API 11 or when the decor view
+     * The value is kept even when it cannot be applied; false below HONEYCOMB or when the decor view
      * call throws.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean setSystemUiVisibility2(int systemUiVisibility) {
         this.systemUiVisibility = systemUiVisibility;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 getWindow().getDecorView()
                     .setSystemUiVisibility(systemUiVisibility);
@@ -224,14 +225,14 @@ public class AdShowActivity extends Activity {
 
         AdEvent createEvent;
 
-        // A fresh launch reads from the intent, and a missing orientation keeps -1 (unspecified).
+        // A fresh launch reads from the intent, and a missing orientation stays unspecified.
         // A restore reads the keys written in onSaveInstanceState, so both sets of names must stay
         // the same.
         if (savedInstanceState == null) {
             views = getIntent().getStringArrayExtra("views");
             keyEvents = getIntent().getIntegerArrayListExtra("keyEvents");
             if (getIntent().hasExtra("orientation")) {
-                orientation = getIntent().getIntExtra("orientation", -1);
+                orientation = getIntent().getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
             if (getIntent().hasExtra("systemUiVisibility")) {
                 systemUiVisibility = getIntent().getIntExtra(
@@ -245,7 +246,7 @@ public class AdShowActivity extends Activity {
             createEvent = AdEvent.ON_CREATE;
         } else {
             views = savedInstanceState.getStringArray("views");
-            orientation = savedInstanceState.getInt("orientation", -1);
+            orientation = savedInstanceState.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             systemUiVisibility = savedInstanceState.getInt(
                 "systemUiVisibility", 0);
             keyEvents = savedInstanceState.getIntegerArrayList("keyEvents");

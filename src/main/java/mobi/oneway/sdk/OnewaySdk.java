@@ -198,8 +198,7 @@ public final class OnewaySdk {
 
 
     public static boolean isSupported() {
-        // API 9 or newer.
-        return android.os.Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**

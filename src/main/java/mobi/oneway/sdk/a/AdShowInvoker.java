@@ -2,6 +2,7 @@ package mobi.oneway.sdk.a;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public final class AdShowInvoker {
 
         Intent intent = new Intent(activity, AdShowActivity.class);
         intent.putExtra("views", new String[]{"videoplayer", "webview"});
-        intent.putExtra("orientation", options.optInt("requestedOrientation", -1));
+        intent.putExtra("orientation", options.optInt("requestedOrientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
         intent.putIntegerArrayListExtra("keyEvents", keyEvents);
         intent.putExtra("activityId", ActivityTracker.newActivityId());
         try {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 
 import mobi.oneway.sdk.a.VideoPlayerView;
 import mobi.oneway.sdk.d.AdEvent;
@@ -48,7 +47,7 @@ public class AdShowActivity extends Activity {
      * Key codes this activity consumes, held as Integer; contains(keyCode) boxes the int so the
      * match works. When null, no key is consumed.
      */
-    private ArrayList keyEvents;
+    private ArrayList<Integer> keyEvents;
 
     /**
      * Built once per instance as a full-size black backdrop; onCreate moves it into this
@@ -117,25 +116,23 @@ public class AdShowActivity extends Activity {
      * ["videoplayer","webview"] and new ["webview"] releases the player and brings the webview to
      * front.
      */
-    public void applyViews(String[] strings) {
-        if (strings == null) {
-            strings = new String[0];
+    public void applyViews(String[] viewNames) {
+        if (viewNames == null) {
+            viewNames = new String[0];
         }
-        ArrayList newviews = new ArrayList(Arrays.asList(strings));
+        ArrayList<String> newviews = new ArrayList<String>(Arrays.asList(viewNames));
 
         if (views == null) {
             views = new String[0];
         }
 
-        ArrayList oldviews = new ArrayList(Arrays.asList(views));
+        ArrayList<String> oldviews = new ArrayList<String>(Arrays.asList(views));
 
         // Leaves only the names that were dropped from the new list.
         oldviews.removeAll(newviews);
 
         // detach views that are no longer requested
-        Iterator iterator = oldviews.iterator();
-        while (iterator.hasNext()) {
-            String view = (String) iterator.next();
+        for (String view : oldviews) {
             if ("videoplayer".equalsIgnoreCase(view)) {
                 releaseVideoPlayer();
             } else {
@@ -147,12 +144,9 @@ public class AdShowActivity extends Activity {
 
         // Stored before attaching, so onSaveInstanceState and the next onResume use the new list
         // even if the webview branch throws.
-        views = strings;
+        views = viewNames;
 
-        String[] viewNames = strings;
-        int count = viewNames.length;
-        for (int index = 0; index < count; index++) {
-            String view = viewNames[index];
+        for (String view : viewNames) {
             if (view == null) {
                 continue;
             }

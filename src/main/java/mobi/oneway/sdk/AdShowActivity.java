@@ -190,7 +190,7 @@ public class AdShowActivity extends Activity {
      * call throws.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public boolean setSystemUiVisibility2(int systemUiVisibility) {
+    public boolean setSystemUiVisibility(int systemUiVisibility) {
         this.systemUiVisibility = systemUiVisibility;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
@@ -255,7 +255,7 @@ public class AdShowActivity extends Activity {
         }
 
         setOrientation(orientation);
-        setSystemUiVisibility2(systemUiVisibility);
+        setSystemUiVisibility(systemUiVisibility);
         // Only creates the player; onResume attaches it through applyViews.
         if (views != null && Arrays.asList(views).contains("videoplayer")) {
             ensureVideoPlayer();

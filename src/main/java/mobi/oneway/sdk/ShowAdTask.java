@@ -37,10 +37,9 @@ final class ShowAdTask implements Runnable {
         }
 
         try {
-            boolean show = AdShowInvoker.show(placementId, showOptions);
             // A failed show reports INTERNAL_ERROR and resets placement, show and task state for
             // the next attempt.
-            if (!show) {
+            if (!AdShowInvoker.show(placementId, showOptions)) {
                 OnewaySdk.reportError(placementId, ErrorCode.INTERNAL_ERROR,
                     "error while showing ad");
 

@@ -25,7 +25,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 10: the update prompt, fetched from a loopback game server at launch. */
+/** The update prompt, fetched from a loopback game server at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     private HttpServer server;
